@@ -1,0 +1,39 @@
+package syrorel.galleryapplock.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import syrorel.galleryapplock.locksystem.lockpattern.LockPatternActivity;
+import syrorel.galleryapplock.storage.LockKeys;
+import syrorel.galleryapplock.storage.PatternStore;
+
+/**
+ * Has no UI of its own: it launches the pattern creator and finishes when that returns, whatever
+ * the result.
+ */
+public class ResetPatternActivity extends Activity {
+    private String pattern = "";
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent i) {
+        switch (requestCode) {
+            case 1:
+                // -1 is Activity.RESULT_OK. On cancel the stored pattern is left unchanged.
+                if (resultCode == -1) {
+                    this.pattern = new String(i.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN));
+                    PatternStore.save(LockKeys.PATTERN_KEY, this.pattern);
+                    break;
+                }
+                break;
+        }
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = new Intent(LockPatternActivity.ACTION_CREATE_PATTERN, null, getApplicationContext(), LockPatternActivity.class);
+        startActivityForResult(intent, 1);
+    }
+}
