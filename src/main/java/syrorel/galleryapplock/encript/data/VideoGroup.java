@@ -1,0 +1,8 @@
+package syrorel.galleryapplock.encript.data;
+
+public class VideoGroup extends HideGroup {
+
+	public VideoGroup(HideGroup group) {
+		super(group);
+	}
+}
