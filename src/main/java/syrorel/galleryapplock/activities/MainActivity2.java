@@ -293,7 +293,7 @@ public class MainActivity2 extends Activity
         // main thread throws NetworkOnMainThreadException.
         HttpClient defaultHttpClient = new DefaultHttpClient();
         try {
-            HttpPost httpPost = new HttpPost("http://promo.example/www/app_beauty.php");
+            HttpPost httpPost = new HttpPost(System.getProperty("promo.url", "http://promo.example/www/app_beauty.php"));
             List arrayList = new ArrayList(3);
             // The request body is form-encoded with one field: pid set to this app's package name.
             arrayList.add(new BasicNameValuePair("pid", getPackageName()));
@@ -489,9 +489,7 @@ public class MainActivity2 extends Activity
                 MainActivity2.this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // Taps open the store only when the server returned more than one app;
-                        // with exactly one, they do nothing.
-                        if (MainActivity2.this.remoteApps.size() > 1) {
+                        if (MainActivity2.this.remoteApps.size() > 0) {
                             // open the Play Store app, falling back to the web store
                             try {
                                 // position indexes remoteApps directly, which is the list and
