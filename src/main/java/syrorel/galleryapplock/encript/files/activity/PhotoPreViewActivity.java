@@ -7,12 +7,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.a.d;
-import b.a.a.a.e;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-import com.e.a.b.c_2;
-import com.e.a.b.d.b_2;
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.gc.materialdesign.widgets.Dialog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -220,15 +220,15 @@ public class PhotoPreViewActivity extends BaseActivity {
 
 		private List<HideImageExt> items;
 
-		protected final d_2 imageLoader = d_2.a();
+		protected final ImageLoader imageLoader = ImageLoader.getInstance();
 
-		c_2 options;
+		DisplayImageOptions options;
 
 		public PhotoPagerAdapter(List<HideImageExt> list) {
 			this.items = list;
-			options = new c_2.a_2()
-					.a(true)
-					.b(false).a();
+			options = new DisplayImageOptions.Builder()
+					.cacheInMemory(true)
+					.cacheOnDisk(false).build();
 
 		}
 
@@ -268,10 +268,10 @@ public class PhotoPreViewActivity extends BaseActivity {
 		}
 
 		public View createView(ViewGroup container, final int position) {
-			d photoView = new d(container.getContext());
+			PhotoView photoView = new PhotoView(container.getContext());
 			if (this.items != null) {
-				this.imageLoader.a(
-						b_2.a_2.THUMBNAIL.b(this.items.get(
+				this.imageLoader.displayImage(
+						ImageDownloader.Scheme.FILE.wrap(this.items.get(
 								position).getPath()), photoView,options);
 			}
 
@@ -286,9 +286,9 @@ public class PhotoPreViewActivity extends BaseActivity {
 					titleBar.setVisibility(status);
 				}
 			});
-			photoView.setOnViewTapListener(new e.f() {
+			photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 				@Override
-				public void a(View view, float x, float y) {
+				public void onViewTap(View view, float x, float y) {
 					int status = titleBar.getVisibility() == View.VISIBLE ? View.GONE
 							: View.VISIBLE;
 					titleBar.setVisibility(status);
