@@ -55,7 +55,7 @@ import org.json.JSONObject;
 import syrorel.galleryapplock.R;
 import syrorel.galleryapplock.adapters.AppListAdapter;
 import syrorel.galleryapplock.engine.theme.ThemePrefs;
-import syrorel.galleryapplock.storage.AppLockManager;
+import syrorel.galleryapplock.data.AppLockManager;
 import syrorel.galleryapplock.storage.InstalledApps;
 
 /**
@@ -346,7 +346,12 @@ public class MainActivity2 extends Activity
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 

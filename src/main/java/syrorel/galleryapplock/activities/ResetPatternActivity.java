@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import syrorel.galleryapplock.locksystem.lockpattern.LockPatternActivity;
-import syrorel.galleryapplock.storage.LockKeys;
-import syrorel.galleryapplock.storage.PatternStore;
+import syrorel.galleryapplock.data.LockKeys;
+import syrorel.galleryapplock.data.PatternStore;
 
 /**
  * Has no UI of its own: it launches the pattern creator and finishes when that returns, whatever
@@ -22,7 +22,7 @@ public class ResetPatternActivity extends Activity {
                 // -1 is Activity.RESULT_OK. On cancel the stored pattern is left unchanged.
                 if (resultCode == -1) {
                     this.pattern = new String(i.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN));
-                    PatternStore.save(LockKeys.PATTERN_KEY, this.pattern);
+                    PatternStore.putString(LockKeys.patternKey, this.pattern);
                     break;
                 }
                 break;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.gc.materialdesign.views.Switch;
 
 import syrorel.galleryapplock.R;
-import syrorel.galleryapplock.storage.AppLockManager;
+import syrorel.galleryapplock.data.AppLockManager;
 
 public class SettingActivity extends AppCompatActivity implements View.OnClickListener {
     LinearLayout adContainer;

@@ -9,8 +9,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import syrorel.galleryapplock.R;
+import syrorel.galleryapplock.apps.AppInfo;
 import syrorel.galleryapplock.data.AppLockManager;
-import syrorel.galleryapplock.util.AppNameResolver;
 
 /**
  * Hosts only the lock-this-app prompt for a newly installed package; every way out of the dialog
@@ -27,12 +27,12 @@ public class NewAppInstalledDialogActivity extends AppCompatActivity {
 
         // Set by PackageInstalledReceiver under the "packageName" extra.
         final String packageName = getIntent().getStringExtra("packageName");
-        final String appName = AppNameResolver.getAppName(packageName);
+        final String appName = AppInfo.getAppName(packageName);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(getString(R.string.dialog_lock_app))
-                .b(appName + " ?")
-                .a(R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle(getString(R.string.dialog_lock_app))
+                .setMessage(appName + " ?")
+                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         AppLockManager.lockApp(packageName);
@@ -42,20 +42,20 @@ public class NewAppInstalledDialogActivity extends AppCompatActivity {
                         finish();
                     }
                 })
-                .b(R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         finish();
                     }
                 })
-                .a(false)
+                .setCancelable(false)
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         finish();
                     }
                 })
-                .a(false);
-        builder.b().show();
+                .setCancelable(false);
+        builder.create().show();
     }
 }

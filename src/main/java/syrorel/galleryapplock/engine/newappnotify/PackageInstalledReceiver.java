@@ -28,7 +28,7 @@ public class PackageInstalledReceiver extends BroadcastReceiver {
             }
         } else {
             //otherwise offer to lock a newly installed app
-            boolean isAppAlreadyLocked = AppLockManager.isAppLocked(packageName);
+            boolean isAppAlreadyLocked = AppLockManager.isLocked(packageName);
             if (!isAppAlreadyLocked && !isReplacing && AppLockManager.isNewAppPromptEnabled()) {
                 AppLockManager.markNewAppPromptShown();
                 //create dialog if an app installed

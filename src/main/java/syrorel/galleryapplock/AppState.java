@@ -1,0 +1,5 @@
+package syrorel.galleryapplock;
+
+public class AppState {
+    public static String lockedApp, launchedApp, unlockedApp;
+}
