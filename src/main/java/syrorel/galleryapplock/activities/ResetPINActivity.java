@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import syrorel.galleryapplock.R;
 import syrorel.galleryapplock.locksystem.pin.PinView;
-import syrorel.galleryapplock.storage.AppLockManager;
+import syrorel.galleryapplock.data.AppLockManager;
 
 /**
  * Two-step PIN change: enter a PIN of at least four characters, then enter it again. It is stored
@@ -28,9 +28,9 @@ public class ResetPINActivity extends AppCompatActivity {
     TextView titleText;
 
     private void setupPinListener() {
-        this.pinView.setOnPINEnteredListener(new PinView.OnPinEnteredListener() {
+        this.pinView.setOnPINEnteredListener(new PinView.OnPINEnteredListener() {
             @Override
-            public void onPinEntered(String enteredPin) {
+            public void onPINEntered(String enteredPin) {
                 // Holds the latest value reported by the PinView; it is null until something is
                 // entered.
                 ResetPINActivity.this.pin = enteredPin;
@@ -107,8 +107,8 @@ public class ResetPINActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.activity = this;
         setContentView(R.layout.create_pin_activity_layout);
-        if(this.b() != null)
-            this.b().b();
+        if(this.getSupportActionBar() != null)
+            this.getSupportActionBar().hide();
         bindViews();
         setupPinListener();
         setupButtons();

@@ -16,7 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import java.util.List;
 
@@ -82,7 +83,7 @@ public class LockService extends Service {
                 broadcastUnlocked();
             } else {
                 try {
-                    c_2.a(com.b.a.a.b_2.Swing).a(500L).a((RelativeLayout) rootView.findViewById(R.id.lock_pattern_app_info_layout));
+                    YoYo.with(Techniques.Swing).duration(500L).playOn((RelativeLayout) rootView.findViewById(R.id.lock_pattern_app_info_layout));
                 } catch (Exception e) {
                     //a failed shake animation is ignored
                 }
@@ -192,7 +193,7 @@ public class LockService extends Service {
                                     dismissLock();
                                     broadcastUnlocked();
                                 }else{
-                                    pinView.clear();
+                                    pinView.clearPin();
                                 }
                             }
                         }
