@@ -37,6 +37,7 @@ public class PromoListTest {
     @After
     public void stopServer() {
         if (server != null) server.destroy();
+        System.clearProperty("promo.url");
     }
 
     private static int freePort() throws Exception {
