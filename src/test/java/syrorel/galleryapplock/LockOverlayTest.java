@@ -109,7 +109,7 @@ public class LockOverlayTest {
         assertEquals("pattern_lock", AppLockManager.getLockType());
     }
 
-    // job 5: reset PIN from settings; a differing confirmation is refused; the overlay asks for the new PIN
+    // job 5: reset PIN from settings; a differing confirmation is refused, start over; the overlay asks for the new PIN
     @Test
     public void resetPin() {
         SettingActivity set = AppLockTest.settings();
@@ -124,13 +124,15 @@ public class LockOverlayTest {
         assertEquals("The PINs do not match", ShadowToast.getTextOfLatestToast());
         assertEquals("1234", AppLockManager.getPin());
         r.findViewById(R.id.create_pin_reset_button).performClick();
-        enter(root, "5678");
-        go.performClick();
+        for (int k = 0; k < 2; k++) {
+            enter(root, "2468");
+            go.performClick();
+        }
         assertTrue(r.isFinishing());
         View v = open(lockMail(), "com.example.mail");
         enter(v, "1234");
         assertSame(v, overlay());
-        enter(v, "5678");
+        enter(v, "2468");
         assertNull(overlay());
     }
 

@@ -100,6 +100,8 @@ public class ResetPINActivity extends AppCompatActivity {
         this.stage = 0;
         this.pinView.clearPin();
         this.titleText.setText(R.string.enter_your_pin);
+        // the enter step's continue button again, in place of the confirm step's
+        setupButtons();
     }
 
     @Override
