@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import syrorel.galleryapplock.activities.HomeActivity;
@@ -36,11 +37,15 @@ public class Flow {
     }
 
     /** Starts the activity that `from` asked for last, after checking it is `type`. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
+    public static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        return start(from, type).get();
     }
 
     public static View find(View view, String text) {

@@ -23,10 +23,6 @@ import syrorel.galleryapplock.data.AppLockManager;
 /** The start of a new install, printing each screen: `mvn -B -q test -Dtest=StartTest`. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
-    }
-
     private static void enterPin(Activity pinScreen, String pin) {
         for (char digit : pin.toCharArray()) Flow.tap(pinScreen, String.valueOf(digit));
         pinScreen.findViewById(R.id.create_pin_continue_button).performClick();
@@ -37,7 +33,7 @@ public class StartTest {
         Flow.setUsageAccess(AppOpsManager.MODE_DEFAULT);
         ActivityController<StartUpActivity> start = Robolectric.buildActivity(StartUpActivity.class).setup();
         Flow.screen(start.get());
-        ResetPINActivity createPin = open(start.get(), ResetPINActivity.class).get();
+        ResetPINActivity createPin = Flow.start(start.get(), ResetPINActivity.class).get();
         assertTrue(Flow.screen(createPin).contains("Enter your PIN"));
         enterPin(createPin, "2580");
         assertTrue(Flow.screen(createPin).contains("Confirm your PIN"));
@@ -52,14 +48,14 @@ public class StartTest {
         start.pause().resume();
         assertTrue(start.get().isFinishing());
 
-        ActivityController<PermissionCheckerActivity> checker = open(start.get(), PermissionCheckerActivity.class);
+        ActivityController<PermissionCheckerActivity> checker = Flow.start(start.get(), PermissionCheckerActivity.class);
         String cards = Flow.screen(checker.get());
         assertTrue(cards.contains("Display over other apps") && cards.contains("Accessibility service"));
         assertEquals(null, shadowOf(checker.get()).getNextStartedActivity());
         System.out.println("[overlay and accessibility settings] granted");
         Flow.grantOverlayAndAccessibility();
         checker.pause().resume();
-        HomeActivity home = open(checker.get(), HomeActivity.class).get();
+        HomeActivity home = Flow.start(checker.get(), HomeActivity.class).get();
         assertTrue(Flow.screen(home).contains("Hidden pictures"));
     }
 }
