@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -44,10 +45,6 @@ public abstract class BaseHideAdapter extends BaseAdapter {
 
 	abstract String nameOf(Object o);
 
-	abstract boolean isChecked(Object item);
-
-	abstract void setChecked(Object item, boolean checked);
-
 	/** A tap on the item at index (among the items) outside edit mode. */
 	void open(int index) {
 	}
@@ -69,7 +66,7 @@ public abstract class BaseHideAdapter extends BaseAdapter {
 	public List<Object> getCheckedItems() {
 		List<Object> list = new ArrayList<Object>();
 		for (Object o : items)
-			if (isChecked(o))
+			if (((Checkable) o).isChecked())
 				list.add(o);
 		return list;
 	}
@@ -85,7 +82,7 @@ public abstract class BaseHideAdapter extends BaseAdapter {
 
 	public void selectAll(boolean checked) {
 		for (Object o : items)
-			setChecked(o, checked);
+			((Checkable) o).setChecked(checked);
 		notifyDataSetChanged();
 	}
 
@@ -117,14 +114,14 @@ public abstract class BaseHideAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.id.item_name)).setText(nameOf(o));
 		CompoundButton box = (CompoundButton) view.findViewById(R.id.item_check);
 		box.setVisibility(editMode && !group ? View.VISIBLE : View.GONE);
-		box.setChecked(!group && isChecked(o));
+		box.setChecked(!group && ((Checkable) o).isChecked());
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (group) {
 					listener.onSelect(o);
 				} else if (editMode) {
-					setChecked(o, !isChecked(o));
+					((Checkable) o).toggle();
 					notifyDataSetChanged();
 				} else {
 					open(position - groups.size());

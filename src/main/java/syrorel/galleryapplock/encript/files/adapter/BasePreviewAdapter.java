@@ -2,6 +2,7 @@ package syrorel.galleryapplock.encript.files.adapter;
 
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.Checkable;
 import android.widget.CompoundButton;
 
 import java.util.ArrayList;
@@ -25,10 +26,6 @@ public abstract class BasePreviewAdapter extends BaseAdapter {
 		this.items = data != null ? data : new ArrayList();
 	}
 
-	abstract boolean isChecked(Object item);
-
-	abstract void setChecked(Object item, boolean checked);
-
 	public void setData(List data) {
 		this.items = data;
 		notifyDataSetChanged();
@@ -38,20 +35,20 @@ public abstract class BasePreviewAdapter extends BaseAdapter {
 	public void selectAll(boolean checked) {
 		for (Object o : items)
 			if (!((FileInfo) o).isDirectory())
-				setChecked(o, checked);
+				((Checkable) o).setChecked(checked);
 		selectionChanged();
 	}
 
 	public List getSelectedItems() {
 		List list = new ArrayList();
 		for (Object o : items)
-			if (isChecked(o))
+			if (((Checkable) o).isChecked())
 				list.add(o);
 		return list;
 	}
 
 	void onTap(Object item) {
-		setChecked(item, !isChecked(item));
+		((Checkable) item).toggle();
 		selectionChanged();
 	}
 
@@ -61,7 +58,7 @@ public abstract class BasePreviewAdapter extends BaseAdapter {
 	}
 
 	protected View bind(View view, final Object item) {
-		((CompoundButton) view.findViewById(R.id.item_check)).setChecked(isChecked(item));
+		((CompoundButton) view.findViewById(R.id.item_check)).setChecked(((Checkable) item).isChecked());
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -21,14 +21,4 @@ public class FileHideAdapter extends BaseHideAdapter {
 	String nameOf(Object o) {
 		return o instanceof FileGroup ? ((FileGroup) o).getName() + "/" : ((HideFile) o).getName();
 	}
-
-	@Override
-	boolean isChecked(Object item) {
-		return ((FileEntity) item).isChecked();
-	}
-
-	@Override
-	void setChecked(Object item, boolean checked) {
-		((FileEntity) item).setChecked(checked);
-	}
 }

@@ -26,16 +26,6 @@ public class FilePreviewAdapter extends BasePreviewAdapter {
 	}
 
 	@Override
-	boolean isChecked(Object item) {
-		return ((FilePreviewEntity) item).isChecked();
-	}
-
-	@Override
-	void setChecked(Object item, boolean checked) {
-		((FilePreviewEntity) item).setChecked(checked);
-	}
-
-	@Override
 	void onTap(Object item) {
 		FileInfo file = (FileInfo) item;
 		if (file.isDirectory())

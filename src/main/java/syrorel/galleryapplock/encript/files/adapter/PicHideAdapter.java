@@ -37,16 +37,6 @@ public class PicHideAdapter extends BaseHideAdapter {
 	}
 
 	@Override
-	boolean isChecked(Object item) {
-		return ((HideImageExt) item).isChecked();
-	}
-
-	@Override
-	void setChecked(Object item, boolean checked) {
-		((HideImageExt) item).setChecked(checked);
-	}
-
-	@Override
 	void open(int index) {
 		Intent intent = new Intent(context, PhotoPreViewActivity.class);
 		intent.putParcelableArrayListExtra("list", new ArrayList(items));

@@ -28,16 +28,6 @@ public class PicPreviewAdapter extends BasePreviewAdapter {
 	}
 
 	@Override
-	boolean isChecked(Object item) {
-		return ((ImagePreviewEntity) item).isChecked();
-	}
-
-	@Override
-	void setChecked(Object item, boolean checked) {
-		((ImagePreviewEntity) item).setChecked(checked);
-	}
-
-	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = inflater.inflate(R.layout.item_pic, parent, false);

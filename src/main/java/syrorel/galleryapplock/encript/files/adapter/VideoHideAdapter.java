@@ -21,14 +21,4 @@ public class VideoHideAdapter extends BaseHideAdapter {
 	String nameOf(Object o) {
 		return o instanceof VideoGroup ? ((VideoGroup) o).getName() + "/" : ((HideVideo) o).getName();
 	}
-
-	@Override
-	boolean isChecked(Object item) {
-		return ((VideoEntity) item).isChecked();
-	}
-
-	@Override
-	void setChecked(Object item, boolean checked) {
-		((VideoEntity) item).setChecked(checked);
-	}
 }

@@ -1,9 +1,11 @@
 package syrorel.galleryapplock.encript.files.entity;
 
+import android.widget.Checkable;
+
 import syrorel.galleryapplock.encript.data.HideFile;
 
 /** A checkable hidden file. */
-public class FileEntity extends HideFile {
+public class FileEntity extends HideFile implements Checkable {
 
 	private boolean checked;
 
@@ -17,5 +19,9 @@ public class FileEntity extends HideFile {
 
 	public void setChecked(boolean checked) {
 		this.checked = checked;
+	}
+
+	public void toggle() {
+		checked = !checked;
 	}
 }

@@ -2,12 +2,13 @@ package syrorel.galleryapplock.encript.files.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.widget.Checkable;
 
 import syrorel.galleryapplock.encript.data.HideImage;
 import syrorel.galleryapplock.encript.data.HideItem;
 
 /** A checkable hidden image that can travel in an intent. */
-public class HideImageExt extends HideImage implements Parcelable {
+public class HideImageExt extends HideImage implements Parcelable, Checkable {
 
 	private boolean checked;
 
@@ -21,6 +22,10 @@ public class HideImageExt extends HideImage implements Parcelable {
 
 	public void setChecked(boolean checked) {
 		this.checked = checked;
+	}
+
+	public void toggle() {
+		checked = !checked;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package syrorel.galleryapplock.encript.files.entity;
 
+import android.widget.Checkable;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 import syrorel.galleryapplock.encript.model.ImageInfo;
 
 /** A selectable device image. */
-public class ImagePreviewEntity extends ImageInfo {
+public class ImagePreviewEntity extends ImageInfo implements Checkable {
 
 	private boolean checked;
 
@@ -21,6 +23,10 @@ public class ImagePreviewEntity extends ImageInfo {
 
 	public void setChecked(boolean checked) {
 		this.checked = checked;
+	}
+
+	public void toggle() {
+		checked = !checked;
 	}
 
 	public static List<ImagePreviewEntity> fromList(List<ImageInfo> list) {

@@ -1,9 +1,11 @@
 package syrorel.galleryapplock.encript.files.entity;
 
+import android.widget.Checkable;
+
 import syrorel.galleryapplock.encript.data.HideVideo;
 
 /** A checkable hidden video. */
-public class VideoEntity extends HideVideo {
+public class VideoEntity extends HideVideo implements Checkable {
 
 	private boolean checked;
 
@@ -17,5 +19,9 @@ public class VideoEntity extends HideVideo {
 
 	public void setChecked(boolean checked) {
 		this.checked = checked;
+	}
+
+	public void toggle() {
+		checked = !checked;
 	}
 }
