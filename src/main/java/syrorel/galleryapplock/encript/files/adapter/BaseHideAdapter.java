@@ -5,12 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Checkable;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import syrorel.galleryapplock.R;
 
@@ -31,6 +32,8 @@ public abstract class BaseHideAdapter extends BaseAdapter {
 	private final List<Object> groups = new ArrayList<Object>();
 
 	protected final List<Object> items = new ArrayList<Object>();
+
+	private final Set<Object> checked = new HashSet<Object>();
 
 	private int groupId = -1;
 
@@ -53,6 +56,7 @@ public abstract class BaseHideAdapter extends BaseAdapter {
 		this.groups.clear();
 		this.groups.addAll(groups);
 		this.items.clear();
+		checked.clear();
 		for (Object o : items)
 			this.items.add(wrap(o));
 		this.groupId = groupId;
@@ -63,10 +67,17 @@ public abstract class BaseHideAdapter extends BaseAdapter {
 		return groupId;
 	}
 
+	private void check(Object item, boolean on) {
+		if (on)
+			checked.add(item);
+		else
+			checked.remove(item);
+	}
+
 	public List<Object> getCheckedItems() {
 		List<Object> list = new ArrayList<Object>();
 		for (Object o : items)
-			if (((Checkable) o).isChecked())
+			if (this.checked.contains(o))
 				list.add(o);
 		return list;
 	}
@@ -82,7 +93,7 @@ public abstract class BaseHideAdapter extends BaseAdapter {
 
 	public void selectAll(boolean checked) {
 		for (Object o : items)
-			((Checkable) o).setChecked(checked);
+			check(o, checked);
 		notifyDataSetChanged();
 	}
 
@@ -114,14 +125,14 @@ public abstract class BaseHideAdapter extends BaseAdapter {
 		((TextView) view.findViewById(R.id.item_name)).setText(nameOf(o));
 		CompoundButton box = (CompoundButton) view.findViewById(R.id.item_check);
 		box.setVisibility(editMode && !group ? View.VISIBLE : View.GONE);
-		box.setChecked(!group && ((Checkable) o).isChecked());
+		box.setChecked(checked.contains(o));
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (group) {
 					listener.onSelect(o);
 				} else if (editMode) {
-					((Checkable) o).toggle();
+					check(o, !checked.contains(o));
 					notifyDataSetChanged();
 				} else {
 					open(position - groups.size());

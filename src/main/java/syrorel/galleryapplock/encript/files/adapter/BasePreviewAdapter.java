@@ -2,11 +2,12 @@ package syrorel.galleryapplock.encript.files.adapter;
 
 import android.view.View;
 import android.widget.BaseAdapter;
-import android.widget.Checkable;
 import android.widget.CompoundButton;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import syrorel.galleryapplock.R;
 import syrorel.galleryapplock.encript.model.FileInfo;
@@ -21,6 +22,8 @@ public abstract class BasePreviewAdapter extends BaseAdapter {
 
 	protected List items;
 
+	private final Set<Object> checked = new HashSet<Object>();
+
 	public BasePreviewAdapter(OnSelectionListener listener, List data) {
 		this.selectionListener = listener;
 		this.items = data != null ? data : new ArrayList();
@@ -28,6 +31,7 @@ public abstract class BasePreviewAdapter extends BaseAdapter {
 
 	public void setData(List data) {
 		this.items = data;
+		checked.clear();
 		notifyDataSetChanged();
 	}
 
@@ -35,20 +39,27 @@ public abstract class BasePreviewAdapter extends BaseAdapter {
 	public void selectAll(boolean checked) {
 		for (Object o : items)
 			if (!((FileInfo) o).isDirectory())
-				((Checkable) o).setChecked(checked);
+				check(o, checked);
 		selectionChanged();
+	}
+
+	private void check(Object item, boolean on) {
+		if (on)
+			checked.add(item);
+		else
+			checked.remove(item);
 	}
 
 	public List getSelectedItems() {
 		List list = new ArrayList();
 		for (Object o : items)
-			if (((Checkable) o).isChecked())
+			if (this.checked.contains(o))
 				list.add(o);
 		return list;
 	}
 
 	void onTap(Object item) {
-		((Checkable) item).toggle();
+		check(item, !checked.contains(item));
 		selectionChanged();
 	}
 
@@ -58,7 +69,7 @@ public abstract class BasePreviewAdapter extends BaseAdapter {
 	}
 
 	protected View bind(View view, final Object item) {
-		((CompoundButton) view.findViewById(R.id.item_check)).setChecked(((Checkable) item).isChecked());
+		((CompoundButton) view.findViewById(R.id.item_check)).setChecked(checked.contains(item));
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

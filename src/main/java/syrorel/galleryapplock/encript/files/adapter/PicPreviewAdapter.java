@@ -40,7 +40,6 @@ public class PicPreviewAdapter extends BasePreviewAdapter {
 	}
 
 	public void release() {
-		items = new ArrayList();
-		notifyDataSetChanged();
+		setData(new ArrayList());
 	}
 }

@@ -2,30 +2,14 @@ package syrorel.galleryapplock.encript.files.entity;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.widget.Checkable;
-
 import syrorel.galleryapplock.encript.data.HideImage;
 import syrorel.galleryapplock.encript.data.HideItem;
 
-/** A checkable hidden image that can travel in an intent. */
-public class HideImageExt extends HideImage implements Parcelable, Checkable {
-
-	private boolean checked;
+/** A listed hidden image that can travel in an intent. */
+public class HideImageExt extends HideImage implements Parcelable {
 
 	public HideImageExt(HideImage image) {
 		super(image);
-	}
-
-	public boolean isChecked() {
-		return checked;
-	}
-
-	public void setChecked(boolean checked) {
-		this.checked = checked;
-	}
-
-	public void toggle() {
-		checked = !checked;
 	}
 
 	@Override
