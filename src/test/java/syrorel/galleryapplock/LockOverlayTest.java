@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.*;
 
 import syrorel.galleryapplock.activities.*;
@@ -24,13 +25,18 @@ import syrorel.galleryapplock.locksystem.lockpattern.LockPatternActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockOverlayTest {
+    static ServiceController<LockService> service;
+
     static View open(ForegroundMonitor m, String pkg) {
         AccessibilityEvent e = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
         e.setPackageName(pkg);
         e.setClassName(pkg + ".Main");
         m.onAccessibilityEvent(e);
         Intent i = shadowOf((Application) Flow.context()).getNextStartedService();
-        if (i != null) Robolectric.buildService(LockService.class, i).create();
+        if (i == null) return overlay();
+        // a running service with its overlay up is started again, as Android does
+        if (overlay() == null) service = Robolectric.buildService(LockService.class, i).create();
+        service.withIntent(i).startCommand(0, 0);
         return overlay();
     }
 
@@ -82,7 +88,8 @@ public class LockOverlayTest {
         assertNotNull(open(m, "com.example.bank"));
     }
 
-    // job 3: the pattern view covers a locked app; a wrong pattern shakes, forgot-pattern leads to reset
+    // job 3: the pattern view covers a locked app; a wrong pattern shakes, a second locked app takes over
+    // the overlay's app info, forgot-pattern leads to reset
     @Test
     public void patternOverlay() {
         Flow.home();
@@ -97,9 +104,12 @@ public class LockOverlayTest {
         for (int k = 0; k < 5; k++) ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         assertTrue(v.findViewById(R.id.lock_pattern_app_info_layout).getRotation() > 1);
         assertSame(v, overlay());
+        AppLockTest.install("com.example.bank", "Bank");
+        assertSame(v, open(m, "com.example.bank"));
+        assertNotNull(Flow.find(v, "Bank"));
         draw(v, R.id.lock_pattern, "1478");
         assertNull(overlay());
-        Flow.tap(open(m, "com.example.bank"), "Forgot pattern?");
+        Flow.tap(open(m, "com.example.mail"), "Forgot pattern?");
         assertEquals("pin_lock", AppLockManager.getLockType());
         Application app = (Application) Flow.context();
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));

@@ -111,7 +111,7 @@ public class VaultTest {
         assertFalse(Flow.screen(hide.get()).contains("Nothing is hidden here yet."));
     }
 
-    // Job 2: a tapped hidden picture opens full size; recover puts it back, delete removes it.
+    // Job 2: a tapped hidden picture opens full size; recover puts it back, delete removes it; an empty pager stays.
     @Test
     public void hiddenPictureRecoverAndDelete() throws IOException {
         File a = mk("a.png"), b = mk("b.png");
@@ -133,6 +133,9 @@ public class VaultTest {
         assertFalse(a.exists() || vault("a.png").exists());
         assertEquals(0, pager.getAdapter().getCount());
         assertTrue(images.getImages(-1).isEmpty());
+        Flow.tap(photo, "Recover");
+        accept();
+        assertEquals(0, pager.getAdapter().getCount());
     }
 
     // Job 3: device videos picked with "All" are hidden and listed; one is recovered, the other deleted.
@@ -194,7 +197,8 @@ public class VaultTest {
         assertTrue(a.exists() && names(list).isEmpty());
     }
 
-    // Job 5: edit mode checks items one by one or all, and enables recover/delete only while some are checked.
+    // Job 5: edit mode checks items one by one or all, and enables recover/delete only while some are checked;
+    // back leaves edit mode before it closes the screen.
     @Test
     public void editModeSelection() throws IOException {
         ImageService images = new ImageService(Flow.context());
@@ -219,5 +223,10 @@ public class VaultTest {
         String screen = Flow.screen(hide);
         assertTrue(screen.contains("Hidden pictures") && !screen.contains("Recover"));
         assertEquals(2, images.getImages(-1).size());
+        Flow.tap(hide, "Edit");
+        hide.onBackPressed();
+        assertFalse(hide.isFinishing() || Flow.screen(hide).contains("Recover"));
+        hide.onBackPressed();
+        assertTrue(hide.isFinishing());
     }
 }

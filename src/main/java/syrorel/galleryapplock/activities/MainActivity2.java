@@ -272,6 +272,10 @@ public class MainActivity2 extends Activity
      * registration is swallowed.
      */
     private void registerLockReceiver() {
+        // A reload after the recommended dialog comes here again; the first receiver stays.
+        if (this.lockReceiver != null) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("APP_LOCKED");
         intentFilter.addAction("APP_UNLOCKED");
@@ -377,6 +381,15 @@ public class MainActivity2 extends Activity
             case R.id.btn_back:
                 finish();
             default:
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            unregisterReceiver(this.lockReceiver);
+        } catch (Exception e) {
         }
     }
 

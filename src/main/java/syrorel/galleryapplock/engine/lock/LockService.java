@@ -228,6 +228,12 @@ public class LockService extends Service {
     @Override
     @SuppressLint("InlinedApi")
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A start while the overlay is up comes from the locked app opened last: show its info.
+        lockedPackage = intent.getStringExtra("locked_app");
+        if (patternView != null) {
+            ((ImageView) rootView.findViewById(R.id.lock_pattern_app_icon)).setImageDrawable(AppInfo.getAppIcon(lockedPackage));
+            ((TextView) rootView.findViewById(R.id.lock_pattern_app_name)).setText(AppInfo.getAppName(lockedPackage));
+        }
         return Service.START_NOT_STICKY;
     }
 }

@@ -108,6 +108,15 @@ public abstract class BaseHideActivity extends BaseActivity {
 		addTextView.setVisibility(edit ? View.GONE : View.VISIBLE);
 	}
 
+	/** Back leaves edit mode first; only a back press outside it closes the screen. */
+	@Override
+	public void onBackPressed() {
+		if (adapter.isEditMode())
+			setEditMode(false);
+		else
+			super.onBackPressed();
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {

@@ -130,6 +130,7 @@ public class FileHideActivity extends BaseHideActivity implements BaseHideAdapte
 				@Override
 				public void onAdClosed() {
 					loadInterstitialAd();
+					FileHideActivity.super.onBackPressed();
 				}
 			});
 			interstitialAd.show();
@@ -137,6 +138,5 @@ public class FileHideActivity extends BaseHideActivity implements BaseHideAdapte
 			loadInterstitialAd();
 			super.onBackPressed();
 		}
-		super.onBackPressed();
 	}
 }

@@ -145,7 +145,7 @@ public class PhotoPreViewActivity extends BaseActivity {
 	 */
 	protected void recoverCurrent() {
 		List<HideImageExt> exts = this.pagerAdapter.getData();
-		if (exts != null) {
+		if (exts != null && !exts.isEmpty()) {
 			int currentId = this.viewPager.getCurrentItem();
 			// The current page is removed from the same list the adapter holds. setData then
 			// rebuilds every page. Keeping index currentId shows the following image. The pager
@@ -166,7 +166,7 @@ public class PhotoPreViewActivity extends BaseActivity {
 	 */
 	protected void deleteCurrent() {
 		List<HideImageExt> exts = this.pagerAdapter.getData();
-		if (exts != null) {
+		if (exts != null && !exts.isEmpty()) {
 			int currentId = this.viewPager.getCurrentItem();
 			// Same removal and repositioning as recoverCurrent, followed by deletion through the
 			// service.

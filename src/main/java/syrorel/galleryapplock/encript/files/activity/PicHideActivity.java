@@ -144,6 +144,7 @@ public class PicHideActivity extends BaseHideActivity implements BaseHideAdapter
 				@Override
 				public void onAdClosed() {
 					loadInterstitialAd();
+					PicHideActivity.super.onBackPressed();
 				}
 			});
 			interstitialAd.show();
@@ -151,6 +152,5 @@ public class PicHideActivity extends BaseHideActivity implements BaseHideAdapter
 			loadInterstitialAd();
 			super.onBackPressed();
 		}
-		super.onBackPressed();
 	}
 }

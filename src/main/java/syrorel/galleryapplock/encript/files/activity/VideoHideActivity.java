@@ -126,6 +126,7 @@ public class VideoHideActivity extends BaseHideActivity implements BaseHideAdapt
 				@Override
 				public void onAdClosed() {
 					loadInterstitialAd();
+					VideoHideActivity.super.onBackPressed();
 				}
 			});
 			interstitialAd.show();
@@ -133,6 +134,5 @@ public class VideoHideActivity extends BaseHideActivity implements BaseHideAdapt
 			loadInterstitialAd();
 			super.onBackPressed();
 		}
-		super.onBackPressed();
 	}
 }
