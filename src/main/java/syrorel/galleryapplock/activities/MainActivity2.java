@@ -85,22 +85,22 @@ public class MainActivity2 extends Activity
     private TextView allAppsText;
 
     public MainActivity2() {
-        this.remoteApps = new ArrayList();
-        this.allPackages = new ArrayList();
+        this.remoteApps = new ArrayList<>();
+        this.allPackages = new ArrayList<>();
     }
 
     /**
      * Returns a new list of the entries whose package is locked, in input order; the input list is
      * not modified.
      */
-    private List<PackageInfo> filterLocked(List<PackageInfo> list1) {
-        List<PackageInfo> list2 = new ArrayList();
-        for (PackageInfo packageInfo : list1) {
+    private List<PackageInfo> filterLocked(List<PackageInfo> packages) {
+        List<PackageInfo> lockedPackages = new ArrayList<>();
+        for (PackageInfo packageInfo : packages) {
             if (AppLockManager.isLocked(packageInfo.packageName)) {
-                list2.add(packageInfo);
+                lockedPackages.add(packageInfo);
             }
         }
-        return list2;
+        return lockedPackages;
     }
 
     /**
@@ -109,47 +109,40 @@ public class MainActivity2 extends Activity
      */
     private List<PackageInfo> filterByName(List<PackageInfo> list, String filterString) {
         String lowerCase = filterString.toLowerCase();
-        List<PackageInfo> arrayList = new ArrayList();
+        List<PackageInfo> matches = new ArrayList<>();
         for (PackageInfo packageInfo : list) {
             if (packageInfo.packageName.toLowerCase().contains(lowerCase)) {
-                arrayList.add(packageInfo);
+                matches.add(packageInfo);
             }
         }
-        return arrayList;
+        return matches;
     }
 
     // Base64 of the MD5 digest of the app's last signing certificate, "" on failure
     private String getSignatureHash() {
-        Exception e;
-        String encodeToString = "";
         String signatureString = null;
         try {
-            // 64 is PackageManager.GET_SIGNATURES. Any exception here, including a failed lookup,
-            // lands in the catch and yields "".
-            Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(), 64).signatures;
+            // Any exception here, including a failed lookup, lands in the catch and yields "".
+            Signature[] signatures = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             int length = signatures.length;
             int i = 0;
             // Each pass overwrites signatureString, so only the last signature's hash survives.
-            // With no signatures str2 stays null, trim throws, and the catch returns "".
+            // With no signatures signatureString stays null, trim throws, and the catch returns "".
             while (true) {
-                String str2 = signatureString;
                 if (i < length) {
-                    MessageDigest instance = MessageDigest.getInstance("MD5");
-                    instance.update(signatures[i].toByteArray());
-                    // Base64 flag 0 is DEFAULT, which ends the output with a newline that the trim
-                    // below removes. A 16-byte MD5 digest encodes to 24 characters, the last two
-                    // being "==" padding.
-                    signatureString = new String(Base64.encode(instance.digest(), 0));
+                    MessageDigest digest = MessageDigest.getInstance("MD5");
+                    digest.update(signatures[i].toByteArray());
+                    // DEFAULT ends the output with a newline that the trim below removes. A 16-byte
+                    // MD5 digest encodes to 24 characters, the last two being "==" padding.
+                    signatureString = new String(Base64.encode(digest.digest(), Base64.DEFAULT));
                     i++;
                 } else {
-                    encodeToString = str2.trim();
-                    return encodeToString;
+                    return signatureString.trim();
                 }
             }
-        } catch (Exception e2) {
-            e = e2;
+        } catch (Exception e) {
             e.printStackTrace();
-            return encodeToString;
+            return "";
         }
     }
 
@@ -191,11 +184,11 @@ public class MainActivity2 extends Activity
         this.lockedAppsTab.setBackgroundColor(Color.parseColor("#FF262626"));
         this.allAppsText.setTextColor(ThemePrefs.getAccentColor());
         this.lockedAppsText.setTextColor(Color.parseColor("#A0A0A0"));
-        List filterByName = filterByName(this.allPackages, "");
+        List<PackageInfo> packages = filterByName(this.allPackages, "");
         // appAdapter is non-null here because the filter tab stays hidden until
         // LoadAppsTask.onPostExecute has created it.
         this.appAdapter.release();
-        this.appAdapter = new AppListAdapter(filterByName, this);
+        this.appAdapter = new AppListAdapter(packages, this);
         this.recyclerView.setAdapter(this.appAdapter);
     }
 
@@ -253,7 +246,7 @@ public class MainActivity2 extends Activity
                         // A new task is needed because an AsyncTask instance can execute only
                         // once.
                         MainActivity2.this.loadAppsTask = new LoadAppsTask();
-                        MainActivity2.this.loadAppsTask.execute(new Void[0]);
+                        MainActivity2.this.loadAppsTask.execute();
                         Toast.makeText(MainActivity2.this, R.string.recommended_apps_locked, Toast.LENGTH_SHORT).show();
                         AppLockManager.markRecommendedDialogShown();
                     }
@@ -295,38 +288,38 @@ public class MainActivity2 extends Activity
     public void fetchRemoteApps() {
         // Blocking network call, made from FetchRemoteAppsTask.doInBackground. Network I/O on the
         // main thread throws NetworkOnMainThreadException.
-        HttpClient defaultHttpClient = new DefaultHttpClient();
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             HttpPost httpPost = new HttpPost(System.getProperty("promo.url", "http://promo.example/www/app_beauty.php"));
-            List arrayList = new ArrayList(3);
+            List<BasicNameValuePair> params = new ArrayList<>(3);
             // The request body is form-encoded with one field: pid set to this app's package name.
-            arrayList.add(new BasicNameValuePair("pid", getPackageName()));
+            params.add(new BasicNameValuePair("pid", getPackageName()));
             try {
-                httpPost.setEntity(new UrlEncodedFormEntity(arrayList));
+                httpPost.setEntity(new UrlEncodedFormEntity(params));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             HttpResponse httpResponse;
             try {
-                httpResponse = defaultHttpClient.execute(httpPost);
+                httpResponse = httpClient.execute(httpPost);
             } catch (IOException e) {
                 e.printStackTrace();
                 httpResponse = null;
             }
             String responseText = EntityUtils.toString(httpResponse.getEntity());
-            Log.w("msg", "" + responseText.toString());
-            JSONObject jSONObject;
+            Log.w("msg", responseText);
+            JSONObject response;
             try {
-                jSONObject = new JSONObject(responseText);
+                response = new JSONObject(responseText);
             } catch (JSONException e) {
                 e.printStackTrace();
-                jSONObject = null;
+                response = null;
             }
             // Expects {"app_list":[{"app_name","package_name","infinity_icon"},...]}. Every key is
             // required, because getString throws when one is missing.
-            JSONArray jSONArray = jSONObject.getJSONArray("app_list");
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject appObject = jSONArray.getJSONObject(i);
+            JSONArray appList = response.getJSONArray("app_list");
+            for (int i = 0; i < appList.length(); i++) {
+                JSONObject appObject = appList.getJSONObject(i);
                 String name = appObject.getString("app_name");
                 String packageName = appObject.getString("package_name");
                 String iconUrl = appObject.getString("infinity_icon");
@@ -360,9 +353,8 @@ public class MainActivity2 extends Activity
     }
 
     protected boolean isNetworkConnected() {
-        // "connectivity" is Context.CONNECTIVITY_SERVICE. With no active network this is null,
-        // which counts as offline.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        // With no active network this is null, which counts as offline.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -400,13 +392,13 @@ public class MainActivity2 extends Activity
         this.signatureHash = getSignatureHash();
         // Started before the app scan. It fills its own ListView and does not use the scan's
         // result.
-        new FetchRemoteAppsTask().execute(new String[]{""});
+        new FetchRemoteAppsTask().execute("");
         // Must run before the task starts: execute calls onPreExecute at once on this thread, and
         // that touches recyclerView, filterTab and progressBar.
         bindViews();
         setupFilterTabs();
         this.loadAppsTask = new LoadAppsTask();
-        this.loadAppsTask.execute(new Void[0]);
+        this.loadAppsTask.execute();
         if (!AppLockManager.isRecommendedDialogShown()) {
             showRecommendedAppsDialog();
         }
@@ -417,16 +409,13 @@ public class MainActivity2 extends Activity
      * spinner until onPostExecute installs the adapter.
      */
     class LoadAppsTask extends AsyncTask<Void, Void, Void> {
-        LoadAppsTask() {
-        }
-
         @Override
         protected Void doInBackground(Void... unused) {
             PackageManager packageManager = MainActivity2.this.getPackageManager();
             List<PackageInfo> installedApps = InstalledApps.getInstalledPackages();
             // A new list is assigned rather than clearing the old one, so the old list object is
             // not modified.
-            MainActivity2.this.allPackages = new ArrayList();
+            MainActivity2.this.allPackages = new ArrayList<>();
             // keep only launchable apps, excluding the progress bar library's package
             for (PackageInfo packageInfo : installedApps) {
                 // Packages without a launcher intent are dropped.
@@ -479,9 +468,6 @@ public class MainActivity2 extends Activity
      * from remoteApps instead.
      */
     class FetchRemoteAppsTask extends AsyncTask<String, Void, String> {
-        FetchRemoteAppsTask() {
-        }
-
         @Override
         protected String doInBackground(String... strings) {
             if (MainActivity2.this.isNetworkConnected()) {
@@ -512,9 +498,9 @@ public class MainActivity2 extends Activity
                             try {
                                 // position indexes remoteApps directly, which is the list and
                                 // order the adapter was built from.
-                                MainActivity2.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity2.this.remoteApps.get(position).getPackageName().toString())));
+                                MainActivity2.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainActivity2.this.remoteApps.get(position).getPackageName())));
                             } catch (ActivityNotFoundException e) {
-                                MainActivity2.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + MainActivity2.this.remoteApps.get(position).getPackageName().toString())));
+                                MainActivity2.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + MainActivity2.this.remoteApps.get(position).getPackageName())));
                             }
                         }
                     }
