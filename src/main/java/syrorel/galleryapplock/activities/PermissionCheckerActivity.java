@@ -72,9 +72,9 @@ public class PermissionCheckerActivity extends AppCompatActivity {
         } else {
             this.overlayCard.setVisibility(View.VISIBLE);
         }
-        // The MI card applies only above API 24, i.e. 25 and up; at 24 and below it is always
+        // The MI card applies only above N (API 24), i.e. 25 and up; at 24 and below it is always
         // hidden.
-        if (!DeviceChecker.isMiPermissionGranted(this) && Build.VERSION.SDK_INT > 24) {
+        if (!DeviceChecker.isMiPermissionGranted(this) && Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             this.miCard.setVisibility(View.VISIBLE);
         } else {
             this.miCard.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class PermissionCheckerActivity extends AppCompatActivity {
         // everything granted: go on to the home screen
         if (PermissionChecks.hasOverlayPermission(this) && PermissionChecks.isAccessibilityEnabled(this)) {
             // Mirrors the card logic: the MI requirement counts as met at API 24 and below.
-            if (DeviceChecker.isMiPermissionGranted(this) || Build.VERSION.SDK_INT <= 24) {
+            if (DeviceChecker.isMiPermissionGranted(this) || Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                 finish();
                 startActivity(new Intent(this, HomeActivity.class));
             }

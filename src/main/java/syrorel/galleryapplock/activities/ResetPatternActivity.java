@@ -16,14 +16,13 @@ public class ResetPatternActivity extends Activity {
     private String pattern = "";
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK. On cancel the stored pattern is left unchanged.
-                if (resultCode == -1) {
-                    this.pattern = new String(i.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN));
+                // On cancel the stored pattern is left unchanged.
+                if (resultCode == RESULT_OK) {
+                    this.pattern = new String(data.getCharArrayExtra(LockPatternActivity.EXTRA_PATTERN));
                     PatternStore.putString(LockKeys.patternKey, this.pattern);
-                    break;
                 }
                 break;
         }

@@ -37,14 +37,14 @@ public class FileHideActivity extends BaseHideActivity implements BaseHideAdapte
 	}
 
 	@Override
-	protected void loadGroup(int resId) {
-		// Here resId carries a group id, not a resource id. It is -1 when no group is selected.
+	protected void loadGroup(int groupId) {
+		// groupId is -1 when no group is selected.
 		// Both the subgroups and the files of that group are loaded.
-		List<FileGroup> fileGroups = groupService.getGroups(resId);
+		List<FileGroup> fileGroups = groupService.getGroups(groupId);
 
-		List<HideFile> files = fileService.getFiles(resId);
+		List<HideFile> files = fileService.getFiles(groupId);
 
-		adapter.updateData(fileGroups, files, resId);
+		adapter.updateData(fileGroups, files, groupId);
 
 		this.showItems(fileGroups, files);
 	}

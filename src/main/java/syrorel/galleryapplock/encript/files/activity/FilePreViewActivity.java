@@ -116,16 +116,16 @@ public class FilePreViewActivity extends BasePreViewActivity implements
 
 	@Override
 	protected boolean handleBack() {
-		boolean bool = false;
+		boolean moved = false;
 		// Paths are compared as strings. Back moves up one directory until currentDir equals
 		// rootPath exactly, and returns true when it moved.
 		if (currentDir != null && !currentDir.getPath().equals(rootPath)) {
 			loadPath(currentDir.getParent());
-			bool = true;
+			moved = true;
 		} else {
 			this.finish();
 		}
-		return bool;
+		return moved;
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class PhotoPreViewActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_file_preview_viewpager);
 		this.viewPager = (HackyViewPager) findViewById(R.id.file_preview_viewpager);
-		this.titleBar = (View) findViewById(R.id.viewpage_title);
+		this.titleBar = findViewById(R.id.viewpage_title);
 		photoService = new ImageService(this);
 		// The adapter starts empty. onStart supplies the list.
 		this.pagerAdapter = new PhotoPagerAdapter(null);
@@ -247,8 +247,7 @@ public class PhotoPreViewActivity extends BaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			View view = this.createView(container, position);
-			return view;
+			return this.createView(container, position);
 		}
 
 		@Override

@@ -46,7 +46,7 @@ public class PicPreViewActivity extends BasePreViewActivity {
 
 		// Lists every image on the device at once, while the file preview browses one directory at
 		// a time.
-		List<ImageInfo> list = (List<ImageInfo>) photoService.getAllImages();
+		List<ImageInfo> list = photoService.getAllImages();
 
 		adapter.setData(ImagePreviewEntity.fromList(list));
 	}

@@ -26,7 +26,7 @@ public class VideoHideActivity extends BaseHideActivity implements BaseHideAdapt
 
 	protected VideoGroupService groupService;
 
-	protected VideoService photoService;
+	protected VideoService videoService;
 
 	@Override
 	protected void setupLayout() {
@@ -38,13 +38,13 @@ public class VideoHideActivity extends BaseHideActivity implements BaseHideAdapt
 	}
 
 	@Override
-	protected void loadGroup(int resId) {
-		// Here resId carries a group id, not a resource id. It is -1 when no group is selected.
-		List<VideoGroup> fileGroups = groupService.getGroups(resId);
+	protected void loadGroup(int groupId) {
+		// groupId is -1 when no group is selected.
+		List<VideoGroup> fileGroups = groupService.getGroups(groupId);
 
-		List<HideVideo> files = photoService.getVideos(resId);
+		List<HideVideo> files = videoService.getVideos(groupId);
 
-		adapter.updateData(fileGroups, files, resId);
+		adapter.updateData(fileGroups, files, groupId);
 
 		this.showItems(fileGroups, files);
 	}
@@ -64,7 +64,7 @@ public class VideoHideActivity extends BaseHideActivity implements BaseHideAdapt
 		groupService = new VideoGroupService(this);
 
 		// 文件服务类
-		photoService = new VideoService(this);
+		videoService = new VideoService(this);
 		adapter = new VideoHideAdapter(this, this);
 		// 设置
 		listView.setAdapter(adapter);
@@ -85,7 +85,7 @@ public class VideoHideActivity extends BaseHideActivity implements BaseHideAdapt
 		// ClassCastException.
 		List<VideoEntity> elist = (List<VideoEntity>) (List) adapter.getCheckedItems();
 		for (VideoEntity file : elist) {
-			photoService.delete(file);
+			videoService.delete(file);
 		}
 	}
 
@@ -93,7 +93,7 @@ public class VideoHideActivity extends BaseHideActivity implements BaseHideAdapt
 	protected void unhideSelected() {
 		List<VideoEntity> elist = (List<VideoEntity>) (List) adapter.getCheckedItems();
 		for (VideoEntity file : elist) {
-			photoService.recover(file);
+			videoService.recover(file);
 		}
 	}
 
