@@ -9,7 +9,7 @@ public class PatternStore {
         AppLockManager.put(key, value);
     }
 
-    public static boolean getBoolean(String key, Boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return AppLockManager.prefs().getBoolean(key, defValue);
     }
 

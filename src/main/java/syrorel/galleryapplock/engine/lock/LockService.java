@@ -13,7 +13,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.daimajia.androidanimations.library.Techniques;
@@ -46,8 +45,8 @@ public class LockService extends Service {
     WindowManager.LayoutParams layoutParams;
 
     private void applyPreferences() {
-        patternView.setInStealthMode(PatternStore.getBoolean(LockKeys.stealthModeKey, Boolean.valueOf(false))); //stealth mode on or off?
-        patternView.setTactileFeedbackEnabled(PatternStore.getBoolean(LockKeys.tactileFeedbackKey, Boolean.valueOf(true))); //true if vibrate when user is inputting patterns. otherwise false
+        patternView.setInStealthMode(PatternStore.getBoolean(LockKeys.stealthModeKey, false)); //stealth mode on or off?
+        patternView.setTactileFeedbackEnabled(PatternStore.getBoolean(LockKeys.tactileFeedbackKey, true)); //true if vibrate when user is inputting patterns. otherwise false
     }
 
     private void dismissLock() {
@@ -78,12 +77,12 @@ public class LockService extends Service {
         public void onPatternDetected(List<LockPatternView.Cell> pattern) {
             //when user input complete, check password
             if (PatternStore.getString(LockKeys.patternKey, "none").equals(
-                    new String(PatternUtils.patternToString(pattern).toCharArray()))) {
+                    PatternUtils.patternToString(pattern))) {
                 dismissLock();
                 broadcastUnlocked();
             } else {
                 try {
-                    YoYo.with(Techniques.Swing).duration(500L).playOn((RelativeLayout) rootView.findViewById(R.id.lock_pattern_app_info_layout));
+                    YoYo.with(Techniques.Swing).duration(500L).playOn(rootView.findViewById(R.id.lock_pattern_app_info_layout));
                 } catch (Exception e) {
                     //a failed shake animation is ignored
                 }
@@ -211,8 +210,7 @@ public class LockService extends Service {
                     windowManager.addView(rootView, layoutParams);
                 }
             } else {
-                final Intent i = new Intent(this, StartUpActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i);
+                startActivity(new Intent(this, StartUpActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }

@@ -54,8 +54,7 @@ public class NewAppInstalledDialogActivity extends AppCompatActivity {
                     public void onCancel(DialogInterface dialog) {
                         finish();
                     }
-                })
-                .setCancelable(false);
+                });
         builder.create().show();
     }
 }

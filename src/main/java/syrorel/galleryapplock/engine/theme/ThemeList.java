@@ -11,7 +11,7 @@ public class ThemeList {
         List<ThemeItem> themes = new ArrayList<>();
 
         ThemeItem kiwi = new ThemeItem("Kiwi", "defaultTheme", "#4CAF50", "#388E3C", "#4CAF50", true);
-        ThemeItem kgt = new ThemeItem("Unchosen", "unchosenTheme", "#795548", "#5D4037", "#FF5722", false);
+        ThemeItem unchosen = new ThemeItem("Unchosen", "unchosenTheme", "#795548", "#5D4037", "#FF5722", false);
         ThemeItem stark = new ThemeItem("Stark", "starkTheme", "#F44336", "#D32F2F", "#FFC107", false);
         ThemeItem edo = new ThemeItem("Candy", "edoTheme", "#673AB7", "#512DA8", "#FF4081", false);
         ThemeItem orange = new ThemeItem("Orange", "orangeTheme", "#FF9800", "#F57C00", "#FFC107", false);
@@ -22,7 +22,7 @@ public class ThemeList {
         ThemeItem greyThem = new ThemeItem("Signboard", "signboardTheme", "#607D8B", "#455A64", "#FFEB3B", false);
 
         themes.add(kiwi);
-        themes.add(kgt);
+        themes.add(unchosen);
         themes.add(stark);
         themes.add(edo);
         themes.add(orange);

@@ -18,7 +18,7 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder {
 
         nameText = (TextView) itemView.findViewById(R.id.theme_item_name);
         selectButton = (Button) itemView.findViewById(R.id.theme_item_select_button);
-        primaryView = (View) itemView.findViewById(R.id.theme_item_preview_color_primary);
-        accentView = (View) itemView.findViewById(R.id.theme_item_preview_color_accent);
+        primaryView = itemView.findViewById(R.id.theme_item_preview_color_primary);
+        accentView = itemView.findViewById(R.id.theme_item_preview_color_accent);
     }
 }
